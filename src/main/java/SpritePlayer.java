@@ -131,6 +131,10 @@ public final class SpritePlayer {
 		this.spriteSheet.drawFrame(graphics, x, y, this.flipFlags[0], false, frame);
 	}
 	
+	public final void draw(Graphics graphics, int x, int y, int sequence, int frame) {
+		this.draw(graphics, x, y, this.spriteSheet.getPieceIndex(sequence, frame));
+	}
+	
 	// Returns true when the sequence has wrapped around to its first frame
 	public final boolean drawAnimated(Graphics graphics, int x, int y) {
 		boolean finished = false;

@@ -1,0 +1,34 @@
+// Stand-in for the Nokia UI API's DirectUtils, which no registry serves: hands out a
+// DirectGraphics that draws the whole image through MIDP 2.0's Graphics.drawRegion.
+package com.nokia.mid.ui;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
+
+public final class DirectUtils {
+	public static DirectGraphics getDirectGraphics(final Graphics graphics) {
+		return new DirectGraphics() {
+			public void drawImage(Image image, int x, int y, int anchor, int manipulation) {
+				int transform;
+				switch(manipulation) {
+				case 8192:
+					// flip horizontal
+					transform = Sprite.TRANS_MIRROR;
+					break;
+				case 16384:
+					// flip vertical
+					transform = Sprite.TRANS_MIRROR_ROT180;
+					break;
+				case 180:
+					// rotate 180 degrees
+					transform = Sprite.TRANS_ROT180;
+					break;
+				default:
+					transform = Sprite.TRANS_NONE;
+				}
+				graphics.drawRegion(image, 0, 0, image.getWidth(), image.getHeight(), transform, x, y, anchor);
+			}
+		};
+	}
+}
