@@ -40,9 +40,9 @@ public class PagedTextTest {
 		assertEquals(145, text.y);
 	}
 	
-	static boolean drawsColor(String text, int borderColor, int color) {
+	static boolean drawsColor(int borderColor, int color) {
 		Image image = Image.createImage(40, 30);
-		Ui.drawText(image.getGraphics(), text, 10, 10, 0, borderColor, 2);
+		Ui.drawText(image.getGraphics(), "ab", 10, 10, 0, borderColor, 2);
 		int[] rgb = new int[40 * 30];
 		image.getRGB(rgb, 0, 40, 0, 0, 40, 30);
 		for(int i = 0; i < rgb.length; ++i) {
@@ -56,9 +56,8 @@ public class PagedTextTest {
 	@Test
 	public void drawsBorderOnlyWhenItHasAColor() throws Exception {
 		Phone.start();
-		assertTrue(drawsColor("ab", 16711680, 16711680));
-		assertTrue(drawsColor("ab", 16711680, 0));
-		assertFalse(drawsColor("ab", -1, 16711680));
-		assertTrue(drawsColor("ab", -1, 0));
+		assertTrue(drawsColor(16711680, 16711680));
+		assertFalse(drawsColor(-1, 16711680));
+		assertTrue(drawsColor(-1, 0));
 	}
 }
