@@ -127,10 +127,10 @@ public final class PagedText {
 				int lineX;
 				switch(this.alignment) {
 				case 1:
-					lineX = this.x + this.width - Ui.font.stringWidth(this.lines[index]);
+					lineX = this.x + this.width - this.font.stringWidth(this.lines[index]);
 					break;
 				case 3:
-					lineX = this.x + (this.width - Ui.font.stringWidth(this.lines[index]) >> 1);
+					lineX = this.x + (this.width - this.font.stringWidth(this.lines[index]) >> 1);
 					break;
 				default:
 					lineX = this.x;

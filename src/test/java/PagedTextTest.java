@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
@@ -59,5 +60,31 @@ public class PagedTextTest {
 		assertTrue(drawsColor(16711680, 16711680));
 		assertFalse(drawsColor(-1, 16711680));
 		assertTrue(drawsColor(-1, 0));
+	}
+	
+	static int[] paintLine(PagedText text, Font font, int x) {
+		Image image = Image.createImage(100, 20);
+		Graphics graphics = image.getGraphics();
+		graphics.setFont(font);
+		if(text == null) {
+			Ui.drawText(graphics, "ab", x, 0, 0, -1, 0);
+		} else {
+			text.paint(graphics);
+		}
+		int[] rgb = new int[100 * 20];
+		image.getRGB(rgb, 0, 100, 0, 0, 100, 20);
+		return rgb;
+	}
+	
+	@Test
+	public void alignsLinesByTheirOwnFont() throws Exception {
+		Phone.start();
+		Font small = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+		Ui.font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE);
+		PagedText text = new PagedText("ab", 0, 0, 100, 10, 1, small);
+		text.setStyle((byte)1, 0, -1, 0);
+		assertArrayEquals(paintLine(null, small, 100 - small.stringWidth("ab")), paintLine(text, small, 0));
+		text.setStyle((byte)3, 0, -1, 0);
+		assertArrayEquals(paintLine(null, small, 100 - small.stringWidth("ab") >> 1), paintLine(text, small, 0));
 	}
 }
