@@ -4,7 +4,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Font;
-import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
@@ -62,18 +61,18 @@ public class PagedTextTest {
 		assertTrue(drawsColor(-1, 0));
 	}
 	
-	static int[] paintLine(PagedText text, Font font, int x) {
+	static int[] paintLine(PagedText text) {
 		Image image = Image.createImage(100, 20);
-		Graphics graphics = image.getGraphics();
-		graphics.setFont(font);
-		if(text == null) {
-			Ui.drawText(graphics, "ab", x, 0, 0, -1, 0);
-		} else {
-			text.paint(graphics);
-		}
+		text.paint(image.getGraphics());
 		int[] rgb = new int[100 * 20];
 		image.getRGB(rgb, 0, 100, 0, 0, 100, 20);
 		return rgb;
+	}
+	
+	static PagedText line(Font font, int x, byte alignment) {
+		PagedText text = new PagedText("ab", x, 0, 100, 10, 1, font);
+		text.setStyle(alignment, 0, -1, 0);
+		return text;
 	}
 	
 	@Test
@@ -81,10 +80,7 @@ public class PagedTextTest {
 		Phone.start();
 		Font small = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 		Ui.font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE);
-		PagedText text = new PagedText("ab", 0, 0, 100, 10, 1, small);
-		text.setStyle((byte)1, 0, -1, 0);
-		assertArrayEquals(paintLine(null, small, 100 - small.stringWidth("ab")), paintLine(text, small, 0));
-		text.setStyle((byte)3, 0, -1, 0);
-		assertArrayEquals(paintLine(null, small, 100 - small.stringWidth("ab") >> 1), paintLine(text, small, 0));
+		assertArrayEquals(paintLine(line(small, 100 - small.stringWidth("ab"), (byte)0)), paintLine(line(small, 0, (byte)1)));
+		assertArrayEquals(paintLine(line(small, 100 - small.stringWidth("ab") >> 1, (byte)0)), paintLine(line(small, 0, (byte)3)));
 	}
 }
