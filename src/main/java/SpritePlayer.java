@@ -14,7 +14,7 @@ public final class SpritePlayer {
 	int offsetX;
 	boolean[] flipFlags;
 	int loopCount;
-	short[] frameBounds;
+	short[] sequenceBounds;
 	
 	public SpritePlayer(String dataPath, String imagePath) {
 		this.loopCount = -1;
@@ -59,13 +59,13 @@ public final class SpritePlayer {
 	// Stores per sequence: left edge, width and half width over all its frames
 	private void computeBounds() {
 		int offset = 0;
-		this.frameBounds = new short[this.spriteSheet.partCounts.length * 3];
+		this.sequenceBounds = new short[this.spriteSheet.sequenceLengths.length * 3];
 		int left = 0;
 		int right = 0;
 		
-		for(int sequence = 0; sequence < this.spriteSheet.partCounts.length; ++sequence) {
-			for(int frame = 0; frame < this.spriteSheet.partCounts[sequence]; ++frame) {
-				int[] bounds = this.spriteSheet.getFrameBounds(this.spriteSheet.getPieceIndex(sequence, frame));
+		for(int sequence = 0; sequence < this.spriteSheet.sequenceLengths.length; ++sequence) {
+			for(int frame = 0; frame < this.spriteSheet.sequenceLengths[sequence]; ++frame) {
+				int[] bounds = this.spriteSheet.getFrameBounds(this.spriteSheet.getFrameId(sequence, frame));
 				if(frame == 0) {
 					left = bounds[0];
 					right = bounds[1];
@@ -80,11 +80,11 @@ public final class SpritePlayer {
 				}
 			}
 
-			this.frameBounds[offset + 0] = (short)left;
-			this.frameBounds[offset + 1] = (short)(right - left);
+			this.sequenceBounds[offset + 0] = (short)left;
+			this.sequenceBounds[offset + 1] = (short)(right - left);
 			// The half width rounds down: frames spanning 0..31 store left 0, width 31 and half
 			// 15.
-			this.frameBounds[offset + 2] = (short)(this.frameBounds[offset + 1] >> 1);
+			this.sequenceBounds[offset + 2] = (short)(this.sequenceBounds[offset + 1] >> 1);
 			offset += 3;
 		}
 	}
@@ -108,16 +108,16 @@ public final class SpritePlayer {
 		this.sequenceIndex = sequence;
 		this.frameIndex = 0;
 		this.elapsedTicks = 0;
-		this.frameId = this.spriteSheet.getPieceIndex(this.sequenceIndex, this.frameIndex);
+		this.frameId = this.spriteSheet.getFrameId(this.sequenceIndex, this.frameIndex);
 		this.updateOffset();
 	}
 	
 	private void updateOffset() {
 		try {
-			if((this.spriteSheet.partFlags[this.sequenceIndex] & 1) != 0) {
+			if((this.spriteSheet.sequenceFlags[this.sequenceIndex] & 1) != 0) {
 				// Four shorts are kept per sequence, and the first is the x offset, negated when
 				// mirrored. Without flag bit 0, offsetX keeps its earlier value.
-				this.offsetX = this.spriteSheet.partOffsets[this.sequenceIndex << 2];
+				this.offsetX = this.spriteSheet.sequenceOffsets[this.sequenceIndex << 2];
 				if(this.flipFlags[0]) {
 					this.offsetX = -this.offsetX;
 				}
@@ -132,7 +132,7 @@ public final class SpritePlayer {
 	}
 	
 	public final void draw(Graphics graphics, int x, int y, int sequence, int frame) {
-		this.draw(graphics, x, y, this.spriteSheet.getPieceIndex(sequence, frame));
+		this.draw(graphics, x, y, this.spriteSheet.getFrameId(sequence, frame));
 	}
 	
 	// Returns true when the sequence has wrapped around to its first frame
@@ -150,17 +150,17 @@ public final class SpritePlayer {
 			++this.elapsedTicks;
 			// The second byte of each pair is the frame's duration in ticks. A duration of 0 or 1
 			// advances on every call, and bytes above 127 read as negative and do the same.
-			if(this.elapsedTicks < this.spriteSheet.pieceIndices[this.sequenceIndex][(this.frameIndex << 1) + 1]) {
+			if(this.elapsedTicks < this.spriteSheet.sequenceFrames[this.sequenceIndex][(this.frameIndex << 1) + 1]) {
 				return false;
 			}
 			
 			++this.frameIndex;
-			if(this.frameIndex > this.spriteSheet.partCounts[this.sequenceIndex] - 1) {
+			if(this.frameIndex > this.spriteSheet.sequenceLengths[this.sequenceIndex] - 1) {
 				this.frameIndex = 0;
 				finished = true;
 			}
 			
-			this.frameId = this.spriteSheet.getPieceIndex(this.sequenceIndex, this.frameIndex);
+			this.frameId = this.spriteSheet.getFrameId(this.sequenceIndex, this.frameIndex);
 			this.elapsedTicks = 0;
 		} catch(Exception e) {
 			e.printStackTrace();
@@ -184,18 +184,18 @@ public final class SpritePlayer {
 		int boundsOffset = this.sequenceIndex * 3;
 		
 		try {
-			this.spriteSheet.drawFrameAt(graphics, x, y, this.flipFlags[0], false, this.frameId, this.frameBounds[boundsOffset], this.frameBounds[boundsOffset + 1], this.frameBounds[boundsOffset + 2]);
+			this.spriteSheet.drawFrameAt(graphics, x, y, this.flipFlags[0], false, this.frameId, this.sequenceBounds[boundsOffset], this.sequenceBounds[boundsOffset + 1], this.sequenceBounds[boundsOffset + 2]);
 			++this.elapsedTicks;
-			if(this.elapsedTicks < this.spriteSheet.pieceIndices[this.sequenceIndex][(this.frameIndex << 1) + 1]) {
+			if(this.elapsedTicks < this.spriteSheet.sequenceFrames[this.sequenceIndex][(this.frameIndex << 1) + 1]) {
 				return false;
 			}
 			
 			++this.frameIndex;
-			if(this.frameIndex > this.spriteSheet.partCounts[this.sequenceIndex] - 1) {
+			if(this.frameIndex > this.spriteSheet.sequenceLengths[this.sequenceIndex] - 1) {
 				this.frameIndex = 0;
 			}
 			
-			this.frameId = this.spriteSheet.getPieceIndex(this.sequenceIndex, this.frameIndex);
+			this.frameId = this.spriteSheet.getFrameId(this.sequenceIndex, this.frameIndex);
 			this.elapsedTicks = 0;
 		} catch(Exception e) {
 			e.printStackTrace();

@@ -7,10 +7,10 @@ import javax.microedition.lcdui.Image;
 
 public final class SpriteSheet {
 	int sheetWidth;
-	byte[][] pieceIndices;
-	byte[] partCounts;
-	short[] partOffsets;
-	byte[] partFlags;
+	byte[][] sequenceFrames;
+	byte[] sequenceLengths;
+	short[] sequenceOffsets;
+	byte[] sequenceFlags;
 	public byte[][] framePieces;
 	short[] pieceRects;
 	public Image image;
@@ -45,36 +45,36 @@ public final class SpriteSheet {
 		}
 		
 		int sequenceCount = stream.readUnsignedShort();
-		this.partCounts = new byte[sequenceCount];
-		this.pieceIndices = new byte[sequenceCount][];
-		this.partFlags = new byte[sequenceCount];
-		this.partOffsets = new short[sequenceCount * 4];
+		this.sequenceLengths = new byte[sequenceCount];
+		this.sequenceFrames = new byte[sequenceCount][];
+		this.sequenceFlags = new byte[sequenceCount];
+		this.sequenceOffsets = new short[sequenceCount * 4];
 
 		for(int i = 0; i < sequenceCount; ++i) {
 			int recordSize = stream.readUnsignedByte();
 			int frames = stream.readUnsignedByte();
 			// The count is stored as a signed byte, so a sequence needs at most 127 frames for the
-			// loops over partCounts to run.
-			this.partCounts[i] = (byte)frames;
-			this.pieceIndices[i] = new byte[frames * 2];
-			this.pieceIndices[i] = StreamUtil.readBytes(stream, frames * 2);
-			this.partFlags[i] = (byte)stream.readUnsignedByte();
+			// loops over sequenceLengths to run.
+			this.sequenceLengths[i] = (byte)frames;
+			this.sequenceFrames[i] = new byte[frames * 2];
+			this.sequenceFrames[i] = StreamUtil.readBytes(stream, frames * 2);
+			this.sequenceFlags[i] = (byte)stream.readUnsignedByte();
 			// Whatever remains of the record is a list of 16-bit offsets
 			int offsetCount = (recordSize - 1 - frames * 2 - 1) / 2;
 
 			// The size byte counts the frame count byte, the pairs and the flags byte: size 8 with
 			// 2 frames leaves (8-1-4-1)/2 = 1 offset. At most 4 fit in a sequence's slots.
 			for(int k = 0; k < offsetCount; ++k) {
-				this.partOffsets[(i << 2) + k] = stream.readShort();
+				this.sequenceOffsets[(i << 2) + k] = stream.readShort();
 			}
 		}
 
 	}
 	
-	public final int getPieceIndex(int sequence, int frame) {
+	public final int getFrameId(int sequence, int frame) {
 		// This returns -1 when the sequence or frame is out of range.
-		if(sequence >= 0 && sequence < this.partCounts.length && frame >= 0 && frame < this.partCounts[sequence]) {
-			return this.pieceIndices[sequence][frame << 1] & 255;
+		if(sequence >= 0 && sequence < this.sequenceLengths.length && frame >= 0 && frame < this.sequenceLengths[sequence]) {
+			return this.sequenceFrames[sequence][frame << 1] & 255;
 		} else {
 			return -1;
 		}

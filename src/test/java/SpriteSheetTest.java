@@ -46,15 +46,15 @@ public class SpriteSheetTest {
 			}
 		}));
 		assertEquals(64, sheet.sheetWidth);
-		assertEquals(1, sheet.getPieceIndex(0, 0));
-		assertEquals(0, sheet.getPieceIndex(0, 1));
-		assertEquals(-1, sheet.getPieceIndex(0, 2));
-		assertEquals(-1, sheet.getPieceIndex(1, 0));
-		assertEquals(-1, sheet.getPieceIndex(-1, 0));
+		assertEquals(1, sheet.getFrameId(0, 0));
+		assertEquals(0, sheet.getFrameId(0, 1));
+		assertEquals(-1, sheet.getFrameId(0, 2));
+		assertEquals(-1, sheet.getFrameId(1, 0));
+		assertEquals(-1, sheet.getFrameId(-1, 0));
 		assertArrayEquals(new int[] {3, 30}, sheet.getFrameBounds(0));
 		assertArrayEquals(new int[] {0, 20}, sheet.getFrameBounds(1));
-		assertEquals(1, sheet.partFlags[0]);
-		assertEquals(-9, sheet.partOffsets[0]);
+		assertEquals(1, sheet.sequenceFlags[0]);
+		assertEquals(-9, sheet.sequenceOffsets[0]);
 	}
 	
 	@Test
