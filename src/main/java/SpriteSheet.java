@@ -38,7 +38,6 @@ public final class SpriteSheet {
 			// flags, signed x and y offsets), then 8 skipped bytes.
 			stream.readUnsignedByte();
 			int pieceCount = stream.readUnsignedByte();
-			this.framePieces[i] = new byte[pieceCount * 4];
 			this.framePieces[i] = StreamUtil.readBytes(stream, pieceCount * 4);
 			StreamUtil.readBytes(stream, 4);
 			StreamUtil.readBytes(stream, 4);
@@ -56,7 +55,6 @@ public final class SpriteSheet {
 			// The count is stored as a signed byte, so a sequence needs at most 127 frames for the
 			// loops over sequenceLengths to run.
 			this.sequenceLengths[i] = (byte)frames;
-			this.sequenceFrames[i] = new byte[frames * 2];
 			this.sequenceFrames[i] = StreamUtil.readBytes(stream, frames * 2);
 			this.sequenceFlags[i] = (byte)stream.readUnsignedByte();
 			// Whatever remains of the record is a list of 16-bit offsets
