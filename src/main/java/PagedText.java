@@ -108,7 +108,7 @@ public final class PagedText {
 	}
 	
 	public final boolean isLastPage() {
-		return this.pageIndex >= this.pageCount - 1?true:false;
+		return this.pageIndex >= this.pageCount - 1;
 	}
 	
 	public final void paint(Graphics graphics) {
