@@ -1,5 +1,6 @@
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -94,13 +95,13 @@ public final class PagedText {
 	public final void movePage(int key) {
 		switch(Math.abs(key)) {
 		case 1:
-		case 50:
+		case Canvas.KEY_NUM2:
 			if(this.pageIndex > 0) {
 				--this.pageIndex;
 			}
 			break;
 		case 2:
-		case 56:
+		case Canvas.KEY_NUM8:
 			if(this.pageIndex < this.pageCount - 1) {
 				++this.pageIndex;
 			}
