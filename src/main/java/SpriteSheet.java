@@ -226,13 +226,13 @@ public final class SpriteSheet {
 		case 1:
 			// DirectGraphics flips the whole image, so the source corner is counted from the
 			// opposite edge: in an image 128 wide, srcX 32 with width 16 starts at 80.
-			directGraphics.drawImage(this.image, x - srcX, y - (fullHeight - srcY - height), 0, 16384);
+			directGraphics.drawImage(this.image, x - srcX, y - (fullHeight - srcY - height), 0, DirectGraphics.FLIP_VERTICAL);
 			break;
 		case 2:
-			directGraphics.drawImage(this.image, x - (fullWidth - srcX - width), y - srcY, 0, 8192);
+			directGraphics.drawImage(this.image, x - (fullWidth - srcX - width), y - srcY, 0, DirectGraphics.FLIP_HORIZONTAL);
 			break;
 		case 3:
-			directGraphics.drawImage(this.image, x - (fullWidth - srcX - width), y - (fullHeight - srcY - height), 0, 180);
+			directGraphics.drawImage(this.image, x - (fullWidth - srcX - width), y - (fullHeight - srcY - height), 0, DirectGraphics.ROTATE_180);
 			break;
 		default:
 			break;

@@ -12,16 +12,13 @@ public final class DirectUtils {
 			public void drawImage(Image image, int x, int y, int anchor, int manipulation) {
 				int transform;
 				switch(manipulation) {
-				case 8192:
-					// flip horizontal
+				case DirectGraphics.FLIP_HORIZONTAL:
 					transform = Sprite.TRANS_MIRROR;
 					break;
-				case 16384:
-					// flip vertical
+				case DirectGraphics.FLIP_VERTICAL:
 					transform = Sprite.TRANS_MIRROR_ROT180;
 					break;
-				case 180:
-					// rotate 180 degrees
+				case DirectGraphics.ROTATE_180:
 					transform = Sprite.TRANS_ROT180;
 					break;
 				default:
